@@ -1,0 +1,5 @@
+package com.cyrozo;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
