@@ -14,7 +14,7 @@ import java.util.List;
 
 public final class AdRequest {
 	public static final String DEVICE_ID_EMULATOR = "emulator";
-	public static final int ERROR_CODE_NETWORK_ERROR = 2;
+	private static final int ERROR_CODE_NETWORK_ERROR = 2;
 
 	final List<String> testDevices;
 
