@@ -75,6 +75,7 @@ public class JungleBikeActivityTest {
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals(2, main.getChildCount());
 		assertTrue(main.getChildAt(0) instanceof GLSurfaceView);
+		assertTrue(activity.getApplicationListener() instanceof JungleBike);
 		assertEquals(View.GONE, banner().getVisibility());
 		assertEquals(1, logged("banner loaded"));
 		AdView ad = (AdView) banner().getChildAt(0);
