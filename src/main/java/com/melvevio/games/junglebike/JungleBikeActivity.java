@@ -105,6 +105,13 @@ public class JungleBikeActivity extends AndroidApplication {
 		 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (bannerView != null){
+			bannerView.destroy();
+		}
+		super.onDestroy();
+	}
 	
 	private void shareApp(){
 		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);		
@@ -340,15 +347,13 @@ public class JungleBikeActivity extends AndroidApplication {
 
 		@Override
 		protected AdView doInBackground(Void... arg0) {
-			AdView adView = new AdView(JungleBikeActivity.this);
-			
-			return adView;
+			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(AdView result) {
-			// This runs on the UI thread, where the AdView is configured and loaded.
-			bannerView = result;
+			// This runs on the UI thread, where the AdView is built, configured and loaded.
+			bannerView = new AdView(JungleBikeActivity.this);
 			bannerView.setAdSize(AdSize.BANNER);
 			bannerView.setAdUnitId(ADMOB_BANNER_ID);
 			 // Initiate a generic request to load it with an ad
@@ -377,20 +382,18 @@ public class JungleBikeActivity extends AndroidApplication {
 		    .addTestDevice("4C868958B21BEE7DD21FD8C19F46C3E7")
 		    .build();
 		    
-		    
-		    // The InterstitialAd is created once and reused, and each later task only issues a new
-		    // request through onPostExecute.
-		    if (interstitial == null){
-		    	interstitial = new InterstitialAd(JungleBikeActivity.this);
-		    	interstitial.setAdUnitId(ADMOB_INTERSTITIAL_ID);
-		    	interstitial.setAdListener(interstitialListener);
-		    }
-		    
 			return adRequest;
 		}
 		
 		@Override
 		protected void onPostExecute(AdRequest result) {
+		    // The InterstitialAd is created once, here on the UI thread, and reused, and each later
+		    // task only issues a new request.
+		    if (interstitial == null){
+		    	interstitial = new InterstitialAd(JungleBikeActivity.this);
+		    	interstitial.setAdUnitId(ADMOB_INTERSTITIAL_ID);
+		    	interstitial.setAdListener(interstitialListener);
+		    }
 			// doInBackground always returns a request, so this check never skips the load.
 			if (result != null){
 				interstitial.loadAd(result);	    

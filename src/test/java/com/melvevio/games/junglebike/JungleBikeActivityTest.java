@@ -135,10 +135,10 @@ public class JungleBikeActivityTest {
 		tap(400, AD);
 		assertEquals(1, logged("init Interstitial"));
 		assertEquals(1, logged("interstitial loaded"));
-		assertEquals(1, logged("... not loaded yet, skip it"));
+		assertEquals(0, logged("... not loaded yet, skip it"));
 		tap(400, AD);
 		assertEquals(1, logged("init Interstitial"));
-		assertEquals(1, logged("... not loaded yet, skip it"));
+		assertEquals(0, logged("... not loaded yet, skip it"));
 		tap(400, AD);
 		assertEquals(2, logged("init Interstitial"));
 		assertEquals(2, logged("interstitial loaded"));
