@@ -346,7 +346,7 @@ public class JungleBikeActivity extends AndroidApplication {
 	private class AdmobBannerTask extends AsyncTask<Void, Void, AdView>{
 
 		@Override
-		protected AdView doInBackground(Void... arg0) {
+		protected AdView doInBackground(Void... params) {
 			return null;
 		}
 		
@@ -374,7 +374,7 @@ public class JungleBikeActivity extends AndroidApplication {
 	
 	private class AdmobInterstitialsTask extends AsyncTask<Void, Void, AdRequest>{
 		@Override
-		protected AdRequest doInBackground(Void... arg0) {
+		protected AdRequest doInBackground(Void... params) {
 			Gdx.app.log(TAG, "init Interstitial");
 		    // Create ad request.
 		    AdRequest adRequest = new AdRequest.Builder()
