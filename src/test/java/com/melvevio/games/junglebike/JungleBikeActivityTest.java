@@ -56,7 +56,7 @@ public class JungleBikeActivityTest {
 	}
 
 	private ViewGroup banner() {
-		ViewGroup main = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup main = activity.findViewById(android.R.id.content);
 		return (ViewGroup) ((ViewGroup) main.getChildAt(0)).getChildAt(1);
 	}
 
